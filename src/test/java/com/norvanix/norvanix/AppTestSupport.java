@@ -1,0 +1,107 @@
+package com.norvanix.norvanix;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.support.design.widget.TabLayout;
+import android.support.v4.app.Fragment;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.TextView;
+
+import com.norvanix.norvanix.Model.FavoriteDbModel;
+import com.norvanix.norvanix.Model.RecentCallsDbModel;
+import com.norvanix.norvanix.Model.ServiceProviderDbModel;
+import com.norvanix.norvanix.ViewManager.AllContactsViewManager;
+import com.norvanix.norvanix.ViewManager.FavoriteViewManager;
+import com.norvanix.norvanix.ViewManager.RecentCallsViewManager;
+import com.norvanix.norvanix.ViewManager.ServiceProviderViewManager;
+
+import org.junit.After;
+import org.junit.Before;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.util.concurrent.PausedExecutorService;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
+
+import java.lang.reflect.Field;
+
+/** Starts the app as its launcher does and drives its tabs; each test gets fresh stores. */
+public abstract class AppTestSupport {
+
+    protected PausedExecutorService background;
+    protected HomeScreenActivity activity;
+
+    @Before
+    public void setUpApp() throws Exception {
+        resetSingletons();
+        background = new PausedExecutorService();
+        ShadowPausedAsyncTask.overrideExecutor(background);
+    }
+
+    @After
+    public void tearDownApp() throws Exception {
+        background.shutdownNow();
+        resetSingletons();
+    }
+
+    /** The stores and view managers are process-wide singletons; each test starts without them. */
+    static void resetSingletons() throws Exception {
+        Class<?>[] owners = {ServiceProviderDbModel.class, FavoriteDbModel.class, RecentCallsDbModel.class,
+                ServiceProviderViewManager.class, FavoriteViewManager.class, RecentCallsViewManager.class,
+                AllContactsViewManager.class};
+        for (Class<?> owner : owners) {
+            for (Field field : owner.getDeclaredFields()) {
+                if (java.lang.reflect.Modifier.isStatic(field.getModifiers()) && field.getType() == owner) {
+                    field.setAccessible(true);
+                    field.set(null, null);
+                }
+            }
+        }
+    }
+
+    protected HomeScreenActivity startApp() {
+        ActivityController<HomeScreenActivity> controller = Robolectric.buildActivity(HomeScreenActivity.class).setup();
+        activity = controller.get();
+        idle();
+        return activity;
+    }
+
+    /** Runs waiting background work, then the main looper, until both are quiet. */
+    protected void idle() {
+        do {
+            background.runAll();
+            shadowOf(Looper.getMainLooper()).idle();
+        } while (background.hasQueuedTasks());
+    }
+
+    protected void selectTab(int position) {
+        ((TabLayout) activity.findViewById(R.id.tabs)).getTabAt(position).select();
+        idle();
+    }
+
+    @SuppressWarnings("unchecked")
+    protected <T extends Fragment> T tab(Class<T> type) {
+        for (Fragment fragment : activity.getSupportFragmentManager().getFragments()) {
+            if (type.isInstance(fragment)) {
+                return (T) fragment;
+            }
+        }
+        throw new AssertionError("no tab " + type.getSimpleName());
+    }
+
+    protected void click(View root, int id) {
+        root.findViewById(id).performClick();
+        idle();
+    }
+
+    protected static View row(RecyclerView list, int position) {
+        list.measure(0, 0);
+        list.layout(0, 0, 1080, 1920);
+        return list.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    protected static String text(View root, int id) {
+        return ((TextView) root.findViewById(id)).getText().toString();
+    }
+}
