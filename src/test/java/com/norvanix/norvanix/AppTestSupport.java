@@ -2,6 +2,9 @@ package com.norvanix.norvanix;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.content.Intent;
+import android.database.sqlite.SQLiteDatabase;
 import android.os.Looper;
 import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
@@ -9,6 +12,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
 
+import com.norvanix.norvanix.Model.BaseDbModel;
 import com.norvanix.norvanix.Model.FavoriteDbModel;
 import com.norvanix.norvanix.Model.RecentCallsDbModel;
 import com.norvanix.norvanix.Model.ServiceProviderDbModel;
@@ -20,11 +24,13 @@ import com.norvanix.norvanix.ViewManager.ServiceProviderViewManager;
 import org.junit.After;
 import org.junit.Before;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.util.concurrent.PausedExecutorService;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import java.lang.reflect.Field;
+import java.lang.reflect.Modifier;
 
 /** Starts the app as its launcher does and drives its tabs; each test gets fresh stores. */
 public abstract class AppTestSupport {
@@ -52,8 +58,14 @@ public abstract class AppTestSupport {
                 AllContactsViewManager.class};
         for (Class<?> owner : owners) {
             for (Field field : owner.getDeclaredFields()) {
-                if (java.lang.reflect.Modifier.isStatic(field.getModifiers()) && field.getType() == owner) {
+                if (Modifier.isStatic(field.getModifiers()) && field.getType() == owner) {
                     field.setAccessible(true);
+                    Object single = field.get(null);
+                    if (single instanceof BaseDbModel) {
+                        Field database = BaseDbModel.class.getDeclaredField("mDbForWrite");
+                        database.setAccessible(true);
+                        ((SQLiteDatabase) database.get(single)).close();
+                    }
                     field.set(null, null);
                 }
             }
@@ -99,6 +111,21 @@ public abstract class AppTestSupport {
         list.measure(0, 0);
         list.layout(0, 0, 1080, 1920);
         return list.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    /** Answers the pending permission request the way the system's permission screen does. */
+    protected void answerPermission(String permission, int result) {
+        Intent request = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        Intent answer = new Intent()
+                .putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_NAMES", new String[]{permission})
+                .putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_RESULTS", new int[]{result});
+        shadowOf(activity).receiveResult(request, Activity.RESULT_OK, answer);
+        idle();
+    }
+
+    protected String snackbarText() {
+        View snackbar = activity.findViewById(android.support.design.R.id.snackbar_text);
+        return snackbar == null ? null : ((TextView) snackbar).getText().toString();
     }
 
     protected static String text(View root, int id) {
