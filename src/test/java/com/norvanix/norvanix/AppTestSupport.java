@@ -3,9 +3,13 @@ package com.norvanix.norvanix;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.ContentResolver;
+import android.content.ContentUris;
+import android.content.ContentValues;
 import android.content.Intent;
 import android.database.sqlite.SQLiteDatabase;
 import android.os.Looper;
+import android.provider.ContactsContract;
 import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
@@ -20,6 +24,8 @@ import com.norvanix.norvanix.ViewManager.AllContactsViewManager;
 import com.norvanix.norvanix.ViewManager.FavoriteViewManager;
 import com.norvanix.norvanix.ViewManager.RecentCallsViewManager;
 import com.norvanix.norvanix.ViewManager.ServiceProviderViewManager;
+
+import com.norvanix.stubs.ContactsProviderStandIn;
 
 import org.junit.After;
 import org.junit.Before;
@@ -43,6 +49,21 @@ public abstract class AppTestSupport {
         resetSingletons();
         background = new PausedExecutorService();
         ShadowPausedAsyncTask.overrideExecutor(background);
+        Robolectric.setupContentProvider(ContactsProviderStandIn.class, ContactsContract.AUTHORITY);
+    }
+
+    /** Puts a contact on the phone, as the stand-in for the device's contacts provider keeps it. */
+    protected static void addContact(String name, String... numbers) {
+        ContentResolver resolver = RuntimeEnvironment.getApplication().getContentResolver();
+        ContentValues contact = new ContentValues();
+        contact.put(ContactsContract.Contacts.DISPLAY_NAME, name);
+        long id = ContentUris.parseId(resolver.insert(ContactsContract.Contacts.CONTENT_URI, contact));
+        for (String number : numbers) {
+            ContentValues phone = new ContentValues();
+            phone.put(ContactsContract.CommonDataKinds.Phone.CONTACT_ID, id);
+            phone.put(ContactsContract.CommonDataKinds.Phone.NUMBER, number);
+            resolver.insert(ContactsContract.CommonDataKinds.Phone.CONTENT_URI, phone);
+        }
     }
 
     @After

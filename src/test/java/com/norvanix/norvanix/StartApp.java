@@ -12,8 +12,8 @@ import org.robolectric.RobolectricTestRunner;
 
 /**
  * The host's part of the README's start command: Robolectric launches HomeScreenActivity as the
- * launcher would, and this prints what the first screen shows. Not a test; the plain test run
- * leaves it out.
+ * launcher would (with the contacts provider stand-in registered by AppTestSupport), and this
+ * prints what the first screen shows. Not a test; the plain test run leaves it out.
  */
 @RunWith(RobolectricTestRunner.class)
 public class StartApp extends AppTestSupport {

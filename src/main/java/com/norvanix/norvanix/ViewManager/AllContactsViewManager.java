@@ -49,7 +49,6 @@ public class AllContactsViewManager {
         if (cur.getCount() > 0) {
             while (cur.moveToNext()) {
                 Bitmap bitmap = null;
-                ContactsInfo mContactInfo = new ContactsInfo();
                 String mContactId = cur.getString(cur.getColumnIndex(ContactsContract.Contacts._ID));
                 String mContactName = cur.getString(cur.getColumnIndex(ContactsContract.Contacts.DISPLAY_NAME));
                 String mImageUri = cur.getString(cur.getColumnIndex(ContactsContract.Contacts.PHOTO_URI));
@@ -64,10 +63,6 @@ public class AllContactsViewManager {
                         e.printStackTrace();
                     }
                 }
-                mContactInfo.setmContactId(mContactId);
-                mContactInfo.setmContactName(mContactName);
-                mContactInfo.setmContactPic(bitmap);
-                mContactInfo.setmContactPicUri(mImageUri);
                 // HAS_PHONE_NUMBER is read as a string and parsed. A contact with 0 gets no phone
                 // query and never reaches the list.
                 if (Integer.parseInt(cur.getString(
@@ -81,6 +76,13 @@ public class AllContactsViewManager {
                             null);
                     while (pCur.moveToNext()) {
                         String mContactNumber = pCur.getString(pCur.getColumnIndex(ContactsContract.CommonDataKinds.Phone.NUMBER));
+                        // A new entry for each number, so the numbers of one contact are not
+                        // written over one another.
+                        ContactsInfo mContactInfo = new ContactsInfo();
+                        mContactInfo.setmContactId(mContactId);
+                        mContactInfo.setmContactName(mContactName);
+                        mContactInfo.setmContactPic(bitmap);
+                        mContactInfo.setmContactPicUri(mImageUri);
                         mContactInfo.setmContactNumber(mContactNumber);
                         // skip numbers that are already in the list
                         int idx = 0;
