@@ -1,7 +1,6 @@
 package com.norvanix.norvanix;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -9,7 +8,6 @@ import android.Manifest;
 import android.app.Application;
 import android.content.Intent;
 import android.content.pm.PackageManager;
-import android.support.v4.app.DialogFragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
@@ -29,20 +27,6 @@ import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class AllContactsFragmentTest extends AppTestSupport {
-
-    private void addPhoneContacts() {
-        addContact("bob", "555 0002");
-        addContact("Alice", "555 0001", "555 0003");
-        addContact("Carol", "555 0001");
-        addContact("Dan");
-    }
-
-    private View openAllContacts(int answer) {
-        startApp();
-        selectTab(3);
-        answerPermission(Manifest.permission.READ_CONTACTS, answer);
-        return tab(AllContactsFragment.class).getView();
-    }
 
     private static RecyclerView list(View tab) {
         return tab.findViewById(R.id.rv_all_device_contacts);
@@ -106,11 +90,7 @@ public class AllContactsFragmentTest extends AppTestSupport {
         addPhoneContacts();
         View tab = openAllContacts(PackageManager.PERMISSION_GRANTED);
 
-        row(list(tab), 2).findViewById(R.id.fa_call).performClick();
-        idle();
-        DialogFragment picker = (DialogFragment) activity.getSupportFragmentManager().findFragmentByTag("DialogServiceProviderFragment");
-        row(picker.getDialog().findViewById(R.id.rv_service_provider), 0).performClick();
-        idle();
+        callRow(list(tab), 2);
 
         Intent call = shadowOf((Application) RuntimeEnvironment.getApplication()).getNextStartedActivity();
         String provider = ServiceProviderViewManager.getInstance(activity).getAllServiceProvidersList().get(0).getmServiceProviderNumber();

@@ -2,6 +2,7 @@ package com.norvanix.norvanix;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.ContentResolver;
 import android.content.ContentUris;
@@ -10,8 +11,9 @@ import android.content.Intent;
 import android.database.sqlite.SQLiteDatabase;
 import android.os.Looper;
 import android.provider.ContactsContract;
-import android.support.design.widget.TabLayout;
+import android.support.v4.app.DialogFragment;
 import android.support.v4.app.Fragment;
+import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
@@ -93,6 +95,28 @@ public abstract class AppTestSupport {
         }
     }
 
+    /** The phone's contacts: a shared number, a contact with two numbers and one with none. */
+    protected static void addPhoneContacts() {
+        addContact("bob", "555 0002");
+        addContact("Alice", "555 0001", "555 0003");
+        addContact("Carol", "555 0001");
+        addContact("Dan");
+    }
+
+    protected View openAllContacts(int answer) {
+        startApp();
+        selectTab(3);
+        answerPermission(Manifest.permission.READ_CONTACTS, answer);
+        return tab(AllContactsFragment.class).getView();
+    }
+
+    /** Taps the call icon of a contact row and picks the default provider. */
+    protected void callRow(RecyclerView list, int position) {
+        row(list, position).findViewById(R.id.fa_call).performClick();
+        idle();
+        pickProvider(0);
+    }
+
     protected HomeScreenActivity startApp() {
         ActivityController<HomeScreenActivity> controller = Robolectric.buildActivity(HomeScreenActivity.class).setup();
         activity = controller.get();
@@ -109,7 +133,9 @@ public abstract class AppTestSupport {
     }
 
     protected void selectTab(int position) {
-        ((TabLayout) activity.findViewById(R.id.tabs)).getTabAt(position).select();
+        // The page as it stands once a tab's scroll has finished (the pager only drops the pages
+        // out of reach when the scroll ends, and nothing draws here to end it).
+        ((ViewPager) activity.findViewById(R.id.viewpager)).setCurrentItem(position, false);
         idle();
     }
 
@@ -141,6 +167,13 @@ public abstract class AppTestSupport {
                 .putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_NAMES", new String[]{permission})
                 .putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_RESULTS", new int[]{result});
         shadowOf(activity).receiveResult(request, Activity.RESULT_OK, answer);
+        idle();
+    }
+
+    /** Picks a provider in the open provider picker. */
+    protected void pickProvider(int position) {
+        DialogFragment picker = (DialogFragment) activity.getSupportFragmentManager().findFragmentByTag("DialogServiceProviderFragment");
+        row(picker.getDialog().findViewById(R.id.rv_service_provider), position).performClick();
         idle();
     }
 

@@ -58,8 +58,8 @@ public class KeypadFragmentTest extends AppTestSupport {
         type(R.id.rl_five, R.id.rl_five, R.id.rl_five, R.id.rl_one, R.id.rl_two, R.id.rl_three, R.id.rl_four, R.id.fa_close);
         assertEquals("555123", text(keypad(), R.id.tv_dialled_number));
 
-        row(openPicker(), 0).performClick();
-        idle();
+        openPicker();
+        pickProvider(0);
 
         Intent call = nextStarted();
         assertEquals(Intent.ACTION_CALL, call.getAction());
@@ -98,8 +98,8 @@ public class KeypadFragmentTest extends AppTestSupport {
         ServiceProviderViewManager.getInstance(activity).updateServiceProviderInfo(provider);
         type(R.id.rl_one);
 
-        row(openPicker(), 0).performClick();
-        idle();
+        openPicker();
+        pickProvider(0);
 
         assertEquals("tel:" + provider.getmServiceProviderNumber() + ",,1", nextStarted().getData().toString());
     }
@@ -130,8 +130,8 @@ public class KeypadFragmentTest extends AppTestSupport {
     }
 
     private void answerCallPermission(int result) {
-        row(openPicker(), 0).performClick();
-        idle();
+        openPicker();
+        pickProvider(0);
         answerPermission(Manifest.permission.CALL_PHONE, result);
     }
 }

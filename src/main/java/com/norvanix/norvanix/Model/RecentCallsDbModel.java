@@ -115,12 +115,13 @@ public class RecentCallsDbModel extends BaseDbModel {
         cv.put(CONTACT_NUMBER, mContactInfo.getmContactNumber());
         cv.put(CONTACT_PIC, mContactInfo.getmContactPicUri());
 
+        // Returns the new _id, or -1 if the insert fails.
+        long id = mDbForWrite.insert(TABLE_RECENT_CALLS_INFO_NAME, null, cv);
+        // Notified after the insert, so the listener's reload finds the new call.
         if (mRecentCallsInterface != null) {
             mRecentCallsInterface.updateRecentCallsList();
         }
-
-        // Returns the new _id, or -1 if the insert fails.
-        return mDbForWrite.insert(TABLE_RECENT_CALLS_INFO_NAME, null, cv);
+        return id;
     }
 
     /**
