@@ -11,6 +11,10 @@ import android.widget.TextView;
 public class FontAwesome extends TextView {
 
     private static final String FONT_ASSET = "fontawesome-webfont.ttf";
+    /**
+     * Read from the assets once; every icon in every list row shares it.
+     */
+    private static Typeface sTypeface;
 
     public FontAwesome(Context context) {
         super(context);
@@ -28,6 +32,9 @@ public class FontAwesome extends TextView {
     }
 
     private void init(Context context) {
-        setTypeface(Typeface.createFromAsset(context.getAssets(), FONT_ASSET));
+        if (sTypeface == null) {
+            sTypeface = Typeface.createFromAsset(context.getAssets(), FONT_ASSET);
+        }
+        setTypeface(sTypeface);
     }
 }
