@@ -22,6 +22,7 @@ import com.norvanix.norvanix.Model.BaseDbModel;
 import com.norvanix.norvanix.Model.FavoriteDbModel;
 import com.norvanix.norvanix.Model.RecentCallsDbModel;
 import com.norvanix.norvanix.Model.ServiceProviderDbModel;
+import com.norvanix.norvanix.Pojo.ServiceProviderInfo;
 import com.norvanix.norvanix.ViewManager.AllContactsViewManager;
 import com.norvanix.norvanix.ViewManager.FavoriteViewManager;
 import com.norvanix.norvanix.ViewManager.RecentCallsViewManager;
@@ -101,6 +102,14 @@ public abstract class AppTestSupport {
         addContact("Alice", "555 0001", "555 0003");
         addContact("Carol", "555 0001");
         addContact("Dan");
+    }
+
+    /** Stores a provider beside the default one, as the settings form does. */
+    protected void addProvider(String name, String number) {
+        ServiceProviderInfo provider = new ServiceProviderInfo();
+        provider.setmServiceProviderName(name);
+        provider.setmServiceProviderNumber(number);
+        ServiceProviderViewManager.getInstance(activity).addServiceProviderInfo(provider);
     }
 
     protected View openAllContacts(int answer) {

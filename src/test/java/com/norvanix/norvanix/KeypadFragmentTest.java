@@ -70,10 +70,7 @@ public class KeypadFragmentTest extends AppTestSupport {
     @Test
     public void pickerListsEveryStoredProviderAndCancelClosesIt() {
         startApp();
-        ServiceProviderInfo second = new ServiceProviderInfo();
-        second.setmServiceProviderName("Acme");
-        second.setmServiceProviderNumber("5550100");
-        ServiceProviderViewManager.getInstance(activity).addServiceProviderInfo(second);
+        addProvider("Acme", "5550100");
         type(R.id.rl_zero, R.id.rl_star, R.id.rl_hash, R.id.rl_six, R.id.rl_seven, R.id.rl_eight, R.id.rl_nine);
         assertEquals("0*#6789", text(keypad(), R.id.tv_dialled_number));
 

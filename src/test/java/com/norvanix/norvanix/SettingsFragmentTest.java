@@ -70,10 +70,7 @@ public class SettingsFragmentTest extends AppTestSupport {
     @Test
     public void settingsListsStoredProvidersButTheDefaultAndAddRowOpensTheForm() {
         startApp();
-        ServiceProviderInfo acme = new ServiceProviderInfo();
-        acme.setmServiceProviderName("Acme");
-        acme.setmServiceProviderNumber("5550100");
-        ServiceProviderViewManager.getInstance(activity).addServiceProviderInfo(acme);
+        addProvider("Acme", "5550100");
         selectTab(4);
 
         assertEquals(1, providerList().getAdapter().getItemCount());
