@@ -55,6 +55,7 @@ public class AllContactsFragment extends Fragment implements OnServiceProviderSe
     private TextView mAllContactsPlaceholderTv = null;
     private EditText mSearchContactsEt = null;
     private ServiceProviderInfo mServiceProviderInfo = null;
+    private ProgressDialog mProgressDialog = null;
 
     public AllContactsFragment() {
         // Required empty public constructor
@@ -78,6 +79,14 @@ public class AllContactsFragment extends Fragment implements OnServiceProviderSe
         View mAllContactsView = inflater.inflate(R.layout.fragment_all_contacts, container, false);
         initUI(mAllContactsView);
         return mAllContactsView;
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        // A fetch still running keeps its dialog open; it closes with the screen.
+        if (mProgressDialog != null)
+            mProgressDialog.dismiss();
     }
 
     private void initUI(View mAllContactsView) {
@@ -107,7 +116,8 @@ public class AllContactsFragment extends Fragment implements OnServiceProviderSe
             RecyclerView.LayoutManager mLayoutManager = new LinearLayoutManager(getActivity().getApplicationContext());
             mAllContactsRv.setLayoutManager(mLayoutManager);
             mAllContactsRv.setItemAnimator(new DefaultItemAnimator());
-            mAllContactsRv.addItemDecoration(new DividerItemDecoration(getActivity(), 1));
+            if (mAllContactsRv.getItemDecorationCount() == 0)
+                mAllContactsRv.addItemDecoration(new DividerItemDecoration(getActivity(), 1));
             mAllContactsRv.setAdapter(mContactsAdapter);
         }
     }
@@ -238,7 +248,8 @@ public class AllContactsFragment extends Fragment implements OnServiceProviderSe
             RecyclerView.LayoutManager mLayoutManager = new LinearLayoutManager(getActivity().getApplicationContext());
             mAllContactsRv.setLayoutManager(mLayoutManager);
             mAllContactsRv.setItemAnimator(new DefaultItemAnimator());
-            mAllContactsRv.addItemDecoration(new DividerItemDecoration(getActivity(), 1));
+            if (mAllContactsRv.getItemDecorationCount() == 0)
+                mAllContactsRv.addItemDecoration(new DividerItemDecoration(getActivity(), 1));
             mAllContactsRv.setAdapter(mContactsAdapter);
         } else {
             mAllContactsRv.setVisibility(View.GONE);
@@ -246,8 +257,6 @@ public class AllContactsFragment extends Fragment implements OnServiceProviderSe
     }
 
     private class FetchAllDeviceContactsTask extends AsyncTask<Void, Void, List<ContactsInfo>> {
-
-        private ProgressDialog mProgressDialog = null;
 
         @Override
         protected void onPreExecute() {
@@ -274,9 +283,12 @@ public class AllContactsFragment extends Fragment implements OnServiceProviderSe
         protected void onPostExecute(List<ContactsInfo> mAllContactsList) {
             super.onPostExecute(mAllContactsList);
             mProgressDialog.dismiss();
+            // The fragment may have left its activity while the contacts were read.
+            if (!isAdded())
+                return;
             // The result is cached only when it is non-empty. An empty result leaves
             // mContactsInfoList null, so a later updateAllContactsList fetches again.
-            if (mAllContactsList.size() > 0) {
+            if (mAllContactsList != null && mAllContactsList.size() > 0) {
                 mContactsInfoList = mAllContactsList;
                 mAllContactsPlaceholderTv.setVisibility(View.GONE);
                 // The search field appears only once there are contacts to filter.
@@ -285,7 +297,8 @@ public class AllContactsFragment extends Fragment implements OnServiceProviderSe
                 RecyclerView.LayoutManager mLayoutManager = new LinearLayoutManager(getActivity().getApplicationContext());
                 mAllContactsRv.setLayoutManager(mLayoutManager);
                 mAllContactsRv.setItemAnimator(new DefaultItemAnimator());
-                mAllContactsRv.addItemDecoration(new DividerItemDecoration(getActivity(), 1));
+                if (mAllContactsRv.getItemDecorationCount() == 0)
+                    mAllContactsRv.addItemDecoration(new DividerItemDecoration(getActivity(), 1));
                 mAllContactsRv.setAdapter(mContactsAdapter);
             } else {
                 mAllContactsPlaceholderTv.setVisibility(View.VISIBLE);

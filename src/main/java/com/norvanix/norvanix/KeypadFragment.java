@@ -181,7 +181,7 @@ public class KeypadFragment extends Fragment implements OnServiceProviderSelecte
         }
         callIntent.setData(Uri.parse("tel:" + mServiceProviderInfo.getmServiceProviderNumber()
                 + mPauseTimeFormatStr
-                + mDialledNumberTv.getText().toString()));
+                + Uri.encode(mDialledNumberTv.getText().toString())));
         startActivity(callIntent);
     }
 

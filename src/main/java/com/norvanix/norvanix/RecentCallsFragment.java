@@ -194,7 +194,7 @@ public class RecentCallsFragment extends Fragment implements RecentCallsInterfac
             if (mProgressDialog != null && mProgressDialog.isShowing()) {
                 mProgressDialog.dismiss();
             }
-            if (mRecentCallsList.size() > 0) {
+            if (mRecentCallsList != null && mRecentCallsList.size() > 0) {
                 mRecentCallsPlaceholderTv.setVisibility(View.GONE);
                 mRecentCallsRv.setVisibility(View.VISIBLE);
                 // Stored so later fetches skip the progress dialog.
@@ -206,8 +206,10 @@ public class RecentCallsFragment extends Fragment implements RecentCallsInterfac
                 RecyclerView.LayoutManager mLayoutManager = new LinearLayoutManager(RecentCallsFragment.this.getActivity().getApplicationContext());
                 mRecentCallsRv.setLayoutManager(mLayoutManager);
                 mRecentCallsRv.setItemAnimator(new DefaultItemAnimator());
-                mRecentCallsRv.addItemDecoration(new DividerItemDecoration(getActivity(),
-                        1));
+                if (mRecentCallsRv.getItemDecorationCount() == 0) {
+                    mRecentCallsRv.addItemDecoration(new DividerItemDecoration(getActivity(),
+                            1));
+                }
                 mRecentCallsRv.setAdapter(mContactsAdapter);
             } else {
                 mRecentCallsPlaceholderTv.setVisibility(View.VISIBLE);

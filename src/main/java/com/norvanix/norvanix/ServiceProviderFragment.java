@@ -113,7 +113,7 @@ public class ServiceProviderFragment extends Fragment implements View.OnClickLis
                 mProgressDialog.dismiss();
             }
             // With no remaining providers the list is hidden and no placeholder is shown.
-            if (mServiceProviderInfoList.size() > 0) {
+            if (mServiceProviderInfoList != null && mServiceProviderInfoList.size() > 0) {
                 mServiceProvidersRv.setVisibility(View.VISIBLE);
                 ServiceProviderFragment.this.mServiceProviderInfoList = mServiceProviderInfoList;
                 ServiceProviderAdapter mServiceProviderAdapter = new ServiceProviderAdapter(ServiceProviderFragment.this.getActivity(),

@@ -1,13 +1,18 @@
 package com.norvanix.norvanix;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Application;
+import android.app.Dialog;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.os.Looper;
+import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
@@ -21,6 +26,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -67,6 +73,7 @@ public class AllContactsFragmentTest extends AppTestSupport {
         assertEquals(List.of("Alice 555 0001", "Alice 555 0003"), rows(tab));
         search(tab, "");
         assertEquals(3, rows(tab).size());
+        assertEquals(1, list(tab).getItemDecorationCount());
     }
 
     @Test
@@ -125,6 +132,23 @@ public class AllContactsFragmentTest extends AppTestSupport {
         assertEquals(View.GONE, list(tab).getVisibility());
         search(tab, "");
         assertEquals(View.VISIBLE, list(tab).getVisibility());
+    }
+
+    @Test
+    public void leavingTheAppWhileContactsAreReadClosesTheDialogWithoutACrash() {
+        shadowOf((Application) RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_CONTACTS);
+        addPhoneContacts();
+        startApp();
+        ((ViewPager) activity.findViewById(R.id.viewpager)).setCurrentItem(3, false);
+        shadowOf(Looper.getMainLooper()).idle();
+        Dialog fetching = ShadowDialog.getLatestDialog();
+        assertTrue(fetching.isShowing());
+        background.runAll();
+
+        controller.pause().stop().destroy();
+        idle();
+
+        assertFalse(fetching.isShowing());
     }
 
     @Test

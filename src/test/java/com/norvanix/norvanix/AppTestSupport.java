@@ -46,6 +46,7 @@ public abstract class AppTestSupport {
 
     protected PausedExecutorService background;
     protected HomeScreenActivity activity;
+    protected ActivityController<HomeScreenActivity> controller;
 
     @Before
     public void setUpApp() throws Exception {
@@ -127,7 +128,7 @@ public abstract class AppTestSupport {
     }
 
     protected HomeScreenActivity startApp() {
-        ActivityController<HomeScreenActivity> controller = Robolectric.buildActivity(HomeScreenActivity.class).setup();
+        controller = Robolectric.buildActivity(HomeScreenActivity.class).setup();
         activity = controller.get();
         idle();
         return activity;

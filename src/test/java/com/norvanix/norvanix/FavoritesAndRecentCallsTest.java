@@ -77,6 +77,7 @@ public class FavoritesAndRecentCallsTest extends AppTestSupport {
 
         callRow(recentCalls(), 1);
         assertEquals(List.of("bob", "Alice", "bob"), names(recentCalls()));
+        assertEquals(1, recentCalls().getItemDecorationCount());
     }
 
     @Test

@@ -68,6 +68,18 @@ public class KeypadFragmentTest extends AppTestSupport {
     }
 
     @Test
+    public void hashAndTheDigitsAfterItReachTheDialler() {
+        shadowOf((Application) RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CALL_PHONE);
+        startApp();
+        type(R.id.rl_star, R.id.rl_one, R.id.rl_hash, R.id.rl_two);
+
+        openPicker();
+        pickProvider(0);
+
+        assertEquals(defaultProvider().getmServiceProviderNumber() + ",,*1#2", nextStarted().getData().getSchemeSpecificPart());
+    }
+
+    @Test
     public void pickerListsEveryStoredProviderAndCancelClosesIt() {
         startApp();
         addProvider("Acme", "5550100");

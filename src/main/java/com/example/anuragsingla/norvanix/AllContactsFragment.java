@@ -58,6 +58,7 @@ public class AllContactsFragment extends Fragment implements OnServiceProviderSe
      */
     private List<ContactsInfo> mFilterContactsInfoList = new ArrayList<>();
     private String TAG = getClass().getSimpleName();
+    private ProgressDialog mProgressDialog;
 
     public AllContactsFragment() {
     }
@@ -82,6 +83,15 @@ public class AllContactsFragment extends Fragment implements OnServiceProviderSe
         initUI(mAllContactsView);
 
         return mAllContactsView;
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        // A fetch still running keeps its dialog open; it closes with the screen.
+        if (mProgressDialog != null) {
+            mProgressDialog.dismiss();
+        }
     }
 
     private void initUI(View mAllContactsView) {
@@ -119,7 +129,9 @@ public class AllContactsFragment extends Fragment implements OnServiceProviderSe
             RecyclerView.LayoutManager mLayoutManager = new LinearLayoutManager(getActivity().getApplicationContext());
             mAllContactsRv.setLayoutManager(mLayoutManager);
             mAllContactsRv.setItemAnimator(new DefaultItemAnimator());
-            mAllContactsRv.addItemDecoration(new DividerItemDecoration(getActivity(), LinearLayoutManager.VERTICAL));
+            if (mAllContactsRv.getItemDecorationCount() == 0) {
+                mAllContactsRv.addItemDecoration(new DividerItemDecoration(getActivity(), LinearLayoutManager.VERTICAL));
+            }
             mAllContactsRv.setAdapter(mContactsAdapter);
         }
     }
@@ -308,7 +320,9 @@ public class AllContactsFragment extends Fragment implements OnServiceProviderSe
             RecyclerView.LayoutManager mLayoutManager = new LinearLayoutManager(getActivity().getApplicationContext());
             mAllContactsRv.setLayoutManager(mLayoutManager);
             mAllContactsRv.setItemAnimator(new DefaultItemAnimator());
-            mAllContactsRv.addItemDecoration(new DividerItemDecoration(getActivity(), LinearLayoutManager.VERTICAL));
+            if (mAllContactsRv.getItemDecorationCount() == 0) {
+                mAllContactsRv.addItemDecoration(new DividerItemDecoration(getActivity(), LinearLayoutManager.VERTICAL));
+            }
             mAllContactsRv.setAdapter(mContactsAdapter);
 
         } else {
@@ -324,8 +338,6 @@ public class AllContactsFragment extends Fragment implements OnServiceProviderSe
      * until the read finishes.
      */
     private class FetchAllDeviceContactsTask extends AsyncTask<Void, Void, List<ContactsInfo>> {
-
-        private ProgressDialog mProgressDialog;
 
         @Override
         protected void onPreExecute() {
@@ -353,9 +365,14 @@ public class AllContactsFragment extends Fragment implements OnServiceProviderSe
 
             mProgressDialog.dismiss();
 
+            // The fragment may have left its activity while the contacts were read.
+            if (!isAdded()) {
+                return;
+            }
+
             // Contacts are stored only when some were found. If none were found, mContactsInfoList
             // stays null and the next updateAllContactsList fetches again.
-            if (mAllContactsList.size() > 0) {
+            if (mAllContactsList != null && mAllContactsList.size() > 0) {
 
                 mContactsInfoList = mAllContactsList;
 
@@ -366,7 +383,9 @@ public class AllContactsFragment extends Fragment implements OnServiceProviderSe
                 RecyclerView.LayoutManager mLayoutManager = new LinearLayoutManager(getActivity().getApplicationContext());
                 mAllContactsRv.setLayoutManager(mLayoutManager);
                 mAllContactsRv.setItemAnimator(new DefaultItemAnimator());
-                mAllContactsRv.addItemDecoration(new DividerItemDecoration(getActivity(), LinearLayoutManager.VERTICAL));
+                if (mAllContactsRv.getItemDecorationCount() == 0) {
+                    mAllContactsRv.addItemDecoration(new DividerItemDecoration(getActivity(), LinearLayoutManager.VERTICAL));
+                }
                 mAllContactsRv.setAdapter(mContactsAdapter);
 
             } else {

@@ -202,7 +202,7 @@ public class FavoritesFragment extends Fragment implements OnServiceProviderSele
                 mProgressDialog.dismiss();
             }
 
-            if (mFavContactInfoList.size() > 0) {
+            if (mFavContactInfoList != null && mFavContactInfoList.size() > 0) {
 
                 mFavContactsPlaceholderTv.setVisibility(View.GONE);
                 mFavoriteContactsRv.setVisibility(View.VISIBLE);

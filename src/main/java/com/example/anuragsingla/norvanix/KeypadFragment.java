@@ -195,7 +195,7 @@ public class KeypadFragment extends Fragment implements OnServiceProviderSelecte
         }
 
         // Example: provider number 1800123, pause 4 and typed 555 give tel:1800123,,555.
-        callIntent.setData(Uri.parse("tel:" + mServiceProviderInfo.getmServiceProviderNumber() + mPauseTimeFormatStr + mDialledNumberTv.getText().toString()));
+        callIntent.setData(Uri.parse("tel:" + mServiceProviderInfo.getmServiceProviderNumber() + mPauseTimeFormatStr + Uri.encode(mDialledNumberTv.getText().toString())));
 
         // ACTION_CALL needs CALL_PHONE. Both callers in this class reach this point only after the
         // permission is granted.

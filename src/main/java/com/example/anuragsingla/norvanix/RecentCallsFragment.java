@@ -199,7 +199,7 @@ public class RecentCallsFragment extends Fragment implements RecentCallsInterfac
             if (mProgressDialog != null && mProgressDialog.isShowing()) {
                 mProgressDialog.dismiss();
             }
-            if (mRecentCallsList.size() > 0) {
+            if (mRecentCallsList != null && mRecentCallsList.size() > 0) {
                 mRecentCallsPlaceholderTv.setVisibility(View.GONE);
                 mRecentCallsRv.setVisibility(View.VISIBLE);
                 // The cached list is replaced only by a non-empty result. An empty result keeps
@@ -215,7 +215,9 @@ public class RecentCallsFragment extends Fragment implements RecentCallsInterfac
                 // Adding Item Animation
                 mRecentCallsRv.setItemAnimator(new DefaultItemAnimator());
                 // Adding Divider to Recycler View
-                mRecentCallsRv.addItemDecoration(new DividerItemDecoration(getActivity(), LinearLayoutManager.VERTICAL));
+                if (mRecentCallsRv.getItemDecorationCount() == 0) {
+                    mRecentCallsRv.addItemDecoration(new DividerItemDecoration(getActivity(), LinearLayoutManager.VERTICAL));
+                }
                 // Adding Adapter to Recycler View to display Recent Calls List
                 mRecentCallsRv.setAdapter(mContactsAdapter);
 

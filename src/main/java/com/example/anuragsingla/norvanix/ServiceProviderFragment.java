@@ -129,7 +129,7 @@ public class ServiceProviderFragment extends Fragment implements View.OnClickLis
             }
             // An empty list here means only the default provider is stored, so the list view is
             // hidden.
-            if (mServiceProviderInfoList.size() > 0) {
+            if (mServiceProviderInfoList != null && mServiceProviderInfoList.size() > 0) {
                 mServiceProvidersRv.setVisibility(View.VISIBLE);
                 // The field is updated only for a non-empty result, so it keeps the previous list
                 // otherwise.

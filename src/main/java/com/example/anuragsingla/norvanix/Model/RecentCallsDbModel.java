@@ -120,11 +120,13 @@ public class RecentCallsDbModel extends BaseDbModel {
         values.put(CONTACT_NAME, mContactInfo.getmContactName());
         values.put(CONTACT_NUMBER, mContactInfo.getmContactNumber());
         values.put(CONTACT_PIC, mContactInfo.getmContactPicUri());
+        // Returns the new row id, or -1 if the insert fails.
+        long id = mDbForWrite.insert(TABLE_RECENT_CALLS_INFO_NAME, null, values);
+        // Notified after the insert, so the listener's reload finds the new call.
         if (mRecentCallsInterface != null) {
             mRecentCallsInterface.updateRecentCallsList();
         }
-        // Returns the new row id, or -1 if the insert fails.
-        return mDbForWrite.insert(TABLE_RECENT_CALLS_INFO_NAME, null, values);
+        return id;
     }
 
 

@@ -63,7 +63,6 @@ public class AllContactsViewManager
             int i;
             while (cur.moveToNext())
             {
-                mContactInfo = new ContactsInfo();
                 mContactId = cur.getString(cur.getColumnIndex(ContactsContract.Contacts._ID));
                 mContactName = cur.getString(cur.getColumnIndex(ContactsContract.Contacts.DISPLAY_NAME));
 
@@ -82,11 +81,6 @@ public class AllContactsViewManager
                     }
                 }
 
-                mContactInfo.setmContactId(mContactId);
-                mContactInfo.setmContactName(mContactName);
-                mContactInfo.setmContactPic(bitmap);
-                mContactInfo.setmContactPicUri(mImageUri);
-
                 // Only contacts flagged with a phone number get a second query for their numbers.
                 // Contacts without a number are never added.
                 if (Integer.parseInt(cur.getString(cur.getColumnIndex(ContactsContract.Contacts.HAS_PHONE_NUMBER))) > 0 )
@@ -97,6 +91,13 @@ public class AllContactsViewManager
                     while (pCur.moveToNext())
                     {
                         mContactNumber = pCur.getString(pCur.getColumnIndex(ContactsContract.CommonDataKinds.Phone.NUMBER));
+                        // A new entry for each number, so the numbers of one contact are not
+                        // written over one another.
+                        mContactInfo = new ContactsInfo();
+                        mContactInfo.setmContactId(mContactId);
+                        mContactInfo.setmContactName(mContactName);
+                        mContactInfo.setmContactPic(bitmap);
+                        mContactInfo.setmContactPicUri(mImageUri);
                         mContactInfo.setmContactNumber(mContactNumber);
                         i=0;
                         // Linear scan by exact string match, so the same number written
@@ -125,6 +126,7 @@ public class AllContactsViewManager
                 }
             }
         }
+        cur.close();
         // Case-insensitive name order, e.g. "alice" before "Bob".
         Collections.sort(mContactInfoList, new Comparator<ContactsInfo>() {
             @Override
