@@ -117,7 +117,7 @@ public class AllContactsFragment extends Fragment implements OnServiceProviderSe
             mAllContactsRv.setLayoutManager(mLayoutManager);
             mAllContactsRv.setItemAnimator(new DefaultItemAnimator());
             if (mAllContactsRv.getItemDecorationCount() == 0)
-                mAllContactsRv.addItemDecoration(new DividerItemDecoration(getActivity(), 1));
+                mAllContactsRv.addItemDecoration(new DividerItemDecoration(getActivity(), LinearLayoutManager.VERTICAL));
             mAllContactsRv.setAdapter(mContactsAdapter);
         }
     }
@@ -249,7 +249,7 @@ public class AllContactsFragment extends Fragment implements OnServiceProviderSe
             mAllContactsRv.setLayoutManager(mLayoutManager);
             mAllContactsRv.setItemAnimator(new DefaultItemAnimator());
             if (mAllContactsRv.getItemDecorationCount() == 0)
-                mAllContactsRv.addItemDecoration(new DividerItemDecoration(getActivity(), 1));
+                mAllContactsRv.addItemDecoration(new DividerItemDecoration(getActivity(), LinearLayoutManager.VERTICAL));
             mAllContactsRv.setAdapter(mContactsAdapter);
         } else {
             mAllContactsRv.setVisibility(View.GONE);
@@ -298,7 +298,7 @@ public class AllContactsFragment extends Fragment implements OnServiceProviderSe
                 mAllContactsRv.setLayoutManager(mLayoutManager);
                 mAllContactsRv.setItemAnimator(new DefaultItemAnimator());
                 if (mAllContactsRv.getItemDecorationCount() == 0)
-                    mAllContactsRv.addItemDecoration(new DividerItemDecoration(getActivity(), 1));
+                    mAllContactsRv.addItemDecoration(new DividerItemDecoration(getActivity(), LinearLayoutManager.VERTICAL));
                 mAllContactsRv.setAdapter(mContactsAdapter);
             } else {
                 mAllContactsPlaceholderTv.setVisibility(View.VISIBLE);

@@ -138,7 +138,7 @@ public class DialogServiceProviderFragment extends DialogFragment implements Vie
             DialogServiceProviderAdapter mDialogServiceProviderAdapter = new DialogServiceProviderAdapter(mFragment, DialogServiceProviderFragment.this, TAG, mServiceProviderInfoList);
             RecyclerView.LayoutManager mLayoutManager = new LinearLayoutManager(getActivity().getApplicationContext());
             mServiceProviderRv.setLayoutManager(mLayoutManager);
-            mServiceProviderRv.addItemDecoration(new DividerItemDecoration(getActivity(), 1));
+            mServiceProviderRv.addItemDecoration(new DividerItemDecoration(getActivity(), LinearLayoutManager.VERTICAL));
             mServiceProviderRv.setItemAnimator(new DefaultItemAnimator());
             mServiceProviderRv.setAdapter(mDialogServiceProviderAdapter);
         }

@@ -208,7 +208,7 @@ public class RecentCallsFragment extends Fragment implements RecentCallsInterfac
                 mRecentCallsRv.setItemAnimator(new DefaultItemAnimator());
                 if (mRecentCallsRv.getItemDecorationCount() == 0) {
                     mRecentCallsRv.addItemDecoration(new DividerItemDecoration(getActivity(),
-                            1));
+                            LinearLayoutManager.VERTICAL));
                 }
                 mRecentCallsRv.setAdapter(mContactsAdapter);
             } else {
