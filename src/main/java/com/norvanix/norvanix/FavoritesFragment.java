@@ -70,7 +70,7 @@ public class FavoritesFragment extends Fragment implements OnServiceProviderSele
         new FetchFavoriteContactsTask().execute() ;
     }
 
-    private class FetchFavoriteContactsTask extends AsyncTask<Void, Void, List<com.norvanix.norvanix.Pojo.ContactsInfo>>{
+    private class FetchFavoriteContactsTask extends AsyncTask<Void, Void, List<ContactsInfo>>{
 
             private ProgressDialog mProgressDialog ;
 

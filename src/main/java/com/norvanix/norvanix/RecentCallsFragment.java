@@ -171,8 +171,8 @@ public class RecentCallsFragment extends Fragment implements RecentCallsInterfac
             super.onPreExecute();
             // The dialog appears only when nothing has been loaded yet, so later refreshes update
             // the list without blocking the screen.
-            if (RecentCallsFragment.this.mRecentCallsList == null || RecentCallsFragment.this.mRecentCallsList.size() == 0) {
-                mProgressDialog = new ProgressDialog(RecentCallsFragment.this.getActivity());
+            if (mRecentCallsList == null || mRecentCallsList.size() == 0) {
+                mProgressDialog = new ProgressDialog(getActivity());
                 mProgressDialog.setMessage("Please wait , fetching recent calls..");
                 mProgressDialog.setCancelable(false);
                 mProgressDialog.show();
@@ -183,7 +183,7 @@ public class RecentCallsFragment extends Fragment implements RecentCallsInterfac
         protected List<ContactsInfo> doInBackground(Void... params) {
             // Runs on a worker thread; views are only touched later in onPostExecute on the main
             // thread.
-            RecentCallsViewManager mRecentCallsViewManager = RecentCallsViewManager.getInstance(RecentCallsFragment.this.getActivity());
+            RecentCallsViewManager mRecentCallsViewManager = RecentCallsViewManager.getInstance(getActivity());
             return mRecentCallsViewManager != null ? mRecentCallsViewManager.getAllRecentCallsList() : null;
         }
 
@@ -201,9 +201,9 @@ public class RecentCallsFragment extends Fragment implements RecentCallsInterfac
                 RecentCallsFragment.this.mRecentCallsList = mRecentCallsList;
                 // A new adapter is built on every reload. TAG is passed so the adapter can tell
                 // which screen it is serving.
-                mContactsAdapter = new ContactsAdapter(RecentCallsFragment.this.getActivity(),
+                mContactsAdapter = new ContactsAdapter(getActivity(),
                         RecentCallsFragment.this, mRecentCallsList, TAG);
-                RecyclerView.LayoutManager mLayoutManager = new LinearLayoutManager(RecentCallsFragment.this.getActivity().getApplicationContext());
+                RecyclerView.LayoutManager mLayoutManager = new LinearLayoutManager(getActivity().getApplicationContext());
                 mRecentCallsRv.setLayoutManager(mLayoutManager);
                 mRecentCallsRv.setItemAnimator(new DefaultItemAnimator());
                 if (mRecentCallsRv.getItemDecorationCount() == 0) {

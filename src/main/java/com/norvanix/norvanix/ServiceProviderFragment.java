@@ -86,7 +86,7 @@ public class ServiceProviderFragment extends Fragment implements View.OnClickLis
             // No dialog on the first load. The fragment instance survives the back-stack round
             // trip and keeps the earlier list, so later reloads show the dialog.
             if (mServiceProviderInfoList != null && mServiceProviderInfoList.size() > 0) {
-                mProgressDialog = new ProgressDialog(ServiceProviderFragment.this.getActivity());
+                mProgressDialog = new ProgressDialog(getActivity());
                 mProgressDialog.setMessage("Please wait , fetching service providers..");
                 mProgressDialog.setCancelable(false);
                 mProgressDialog.show();
@@ -95,7 +95,7 @@ public class ServiceProviderFragment extends Fragment implements View.OnClickLis
 
         @Override
         protected List<ServiceProviderInfo> doInBackground(Void... params) {
-            ServiceProviderViewManager mServiceProviderViewManager = ServiceProviderViewManager.getInstance(ServiceProviderFragment.this.getActivity());
+            ServiceProviderViewManager mServiceProviderViewManager = ServiceProviderViewManager.getInstance(getActivity());
             List<ServiceProviderInfo> mServiceProviderInfoList = null;
             if (mServiceProviderViewManager != null) {
                 mServiceProviderInfoList = mServiceProviderViewManager.getAllServiceProvidersList();
@@ -116,9 +116,9 @@ public class ServiceProviderFragment extends Fragment implements View.OnClickLis
             if (mServiceProviderInfoList != null && mServiceProviderInfoList.size() > 0) {
                 mServiceProvidersRv.setVisibility(View.VISIBLE);
                 ServiceProviderFragment.this.mServiceProviderInfoList = mServiceProviderInfoList;
-                ServiceProviderAdapter mServiceProviderAdapter = new ServiceProviderAdapter(ServiceProviderFragment.this.getActivity(),
+                ServiceProviderAdapter mServiceProviderAdapter = new ServiceProviderAdapter(getActivity(),
                         ServiceProviderFragment.this, mServiceProviderInfoList);
-                RecyclerView.LayoutManager mLayoutManager = new LinearLayoutManager(ServiceProviderFragment.this.getActivity().getApplicationContext());
+                RecyclerView.LayoutManager mLayoutManager = new LinearLayoutManager(getActivity().getApplicationContext());
                 mServiceProvidersRv.setLayoutManager(mLayoutManager);
                 mServiceProvidersRv.setItemAnimator(new DefaultItemAnimator());
                 mServiceProvidersRv.setAdapter(mServiceProviderAdapter);
