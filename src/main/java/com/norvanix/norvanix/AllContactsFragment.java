@@ -230,7 +230,7 @@ public class AllContactsFragment extends Fragment implements OnServiceProviderSe
         if (mSearchContactsEt.getText().toString().length() > 0) {
             mFilterContactsInfoList.clear();
             for (int idx = 0; idx < mContactsInfoList.size(); idx++) {
-                if (mContactsInfoList.get(idx).getmContactName().toString().toLowerCase().contains(mSearchContactsEt.getText().toString().toLowerCase())) {
+                if (mContactsInfoList.get(idx).getmContactName().toLowerCase().contains(mSearchContactsEt.getText().toString().toLowerCase())) {
                     mFilterContactsInfoList.add(mContactsInfoList.get(idx));
                 }
             }

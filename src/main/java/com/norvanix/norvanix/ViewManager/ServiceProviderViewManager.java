@@ -44,8 +44,7 @@ public class ServiceProviderViewManager {
      * The fragment does not use the returned value.
      */
     public long updateServiceProviderInfo(ServiceProviderInfo mServiceProviderInfo) {
-        long id = mServiceProviderDbModel.updateServiceProviderInfo(mServiceProviderInfo);
-        return id;
+        return mServiceProviderDbModel.updateServiceProviderInfo(mServiceProviderInfo);
     }
 
     public void deleteAllServiceProviders() {
