@@ -103,7 +103,7 @@ public class AllContactsFragment extends Fragment implements OnServiceProviderSe
      */
     public void updateAllContactsList() {
         if (mContactsInfoList == null) {
-            checkIfReadPermissionRequires(Manifest.permission.READ_CONTACTS);
+            checkIfPermissionRequires(Manifest.permission.READ_CONTACTS);
         } else {
 
             // The filtered list is shown only while search text is present and it has matches.
@@ -157,7 +157,7 @@ public class AllContactsFragment extends Fragment implements OnServiceProviderSe
     /**
      * Any permission other than READ_CONTACTS is handled as CALL_PHONE.
      */
-    private void checkIfReadPermissionRequires(String mPermission) {
+    private void checkIfPermissionRequires(String mPermission) {
         try {
             if (mPermission.equals(Manifest.permission.READ_CONTACTS)) {
                 if (ContextCompat.checkSelfPermission(getActivity(), Manifest.permission.READ_CONTACTS) != PackageManager.PERMISSION_GRANTED) {
@@ -184,7 +184,7 @@ public class AllContactsFragment extends Fragment implements OnServiceProviderSe
         // Stored before the permission check because the call may only happen after the user
         // answers the permission prompt.
         this.mServiceProviderInfo = mServiceProviderInfo;
-        checkIfReadPermissionRequires(Manifest.permission.CALL_PHONE);
+        checkIfPermissionRequires(Manifest.permission.CALL_PHONE);
     }
 
     /**

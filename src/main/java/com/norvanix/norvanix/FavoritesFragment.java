@@ -142,7 +142,7 @@ public class FavoritesFragment extends Fragment implements OnServiceProviderSele
         }
     }
 
-    private void checkIfReadPermissionRequires() {
+    private void checkIfCallPermissionRequires() {
         if (ContextCompat.checkSelfPermission(getActivity().getApplicationContext(), Manifest.permission.CALL_PHONE) != PackageManager.PERMISSION_GRANTED) {
             // Requesting through the fragment routes the result to this fragment's
             // onRequestPermissionsResult with the same request code.
@@ -158,7 +158,7 @@ public class FavoritesFragment extends Fragment implements OnServiceProviderSele
         // Stored before the permission check so the provider is still available if the call has to
         // wait for the user's grant.
         this.mServiceProviderInfo = mServiceProviderInfo ;
-        checkIfReadPermissionRequires();
+        checkIfCallPermissionRequires();
     }
 
     public void makeCall(ServiceProviderInfo mServiceProviderInfo) {

@@ -140,7 +140,7 @@ public class KeypadFragment extends Fragment implements OnServiceProviderSelecte
     /***
      * This method will check if the call permission is missing and then request it, otherwise it places the call.
      */
-    private void checkIfReadPermissionRequires() {
+    private void checkIfCallPermissionRequires() {
         // requestPermissions is called on the fragment rather than the activity, so the result
         // comes back to this fragment's onRequestPermissionsResult.
         if (ContextCompat.checkSelfPermission(getActivity().getApplicationContext(),
@@ -160,7 +160,7 @@ public class KeypadFragment extends Fragment implements OnServiceProviderSelecte
     @Override
     public void onServiceProviderSelectedCallback(ServiceProviderInfo mServiceProviderInfo) {
         this.mServiceProviderInfo = mServiceProviderInfo;
-        checkIfReadPermissionRequires();
+        checkIfCallPermissionRequires();
     }
 
     /**

@@ -120,7 +120,7 @@ public class RecentCallsFragment extends Fragment implements RecentCallsInterfac
     /**
      * Requests the call permission if it is missing, otherwise places the call.
      */
-    private void checkIfReadPermissionRequires() {
+    private void checkIfCallPermissionRequires() {
         if (ContextCompat.checkSelfPermission(getActivity().getApplicationContext(),
                 Manifest.permission.CALL_PHONE)
                 != PackageManager.PERMISSION_GRANTED) {
@@ -135,7 +135,7 @@ public class RecentCallsFragment extends Fragment implements RecentCallsInterfac
     @Override
     public void onServiceProviderSelectedCallback(ServiceProviderInfo mServiceProviderInfo) {
         this.mServiceProviderInfo = mServiceProviderInfo;
-        checkIfReadPermissionRequires();
+        checkIfCallPermissionRequires();
     }
 
 

@@ -28,7 +28,7 @@ public class ServiceProviderFragment extends Fragment implements View.OnClickLis
 
 
     private RecyclerView mServiceProvidersRv;
-    private RelativeLayout mAddServiceProviderLl;
+    private RelativeLayout mAddServiceProviderRl;
     private TextView mDefaultServiceProviderTv;
     private List<ServiceProviderInfo> mServiceProviderInfoList = null;
 
@@ -53,8 +53,8 @@ public class ServiceProviderFragment extends Fragment implements View.OnClickLis
     private void initUI(View mServiceProviderFragmentView) {
         mDefaultServiceProviderTv = (TextView) mServiceProviderFragmentView.findViewById(R.id.tv_default_service_provider);
         mServiceProvidersRv = (RecyclerView) mServiceProviderFragmentView.findViewById(R.id.rv_service_providers);
-        mAddServiceProviderLl = (RelativeLayout) mServiceProviderFragmentView.findViewById(R.id.rl_add_service_provider);
-        mAddServiceProviderLl.setOnClickListener(this);
+        mAddServiceProviderRl = (RelativeLayout) mServiceProviderFragmentView.findViewById(R.id.rl_add_service_provider);
+        mAddServiceProviderRl.setOnClickListener(this);
         // The fetch runs on every view creation. This includes returning from
         // AddServiceProviderFragment, because replace with a back stack destroys this view and
         // recreates it when the entry is popped.
