@@ -7,7 +7,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
-import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
 import android.content.pm.PackageManager;
@@ -93,13 +92,13 @@ public class AllContactsFragmentTest extends AppTestSupport {
 
     @Test
     public void callIconCallsTheContactThroughThePickedProviderAndStoresTheCall() {
-        shadowOf((Application) RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CALL_PHONE);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CALL_PHONE);
         addPhoneContacts();
         View tab = openAllContacts(PackageManager.PERMISSION_GRANTED);
 
         callRow(list(tab), 2);
 
-        Intent call = shadowOf((Application) RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        Intent call = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         String provider = ServiceProviderViewManager.getInstance(activity).getAllServiceProvidersList().get(0).getmServiceProviderNumber();
         assertEquals(Intent.ACTION_CALL, call.getAction());
         assertEquals("tel:" + provider + ",,555 0002", call.getData().toString());
@@ -136,7 +135,7 @@ public class AllContactsFragmentTest extends AppTestSupport {
 
     @Test
     public void leavingTheAppWhileContactsAreReadClosesTheDialogWithoutACrash() {
-        shadowOf((Application) RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_CONTACTS);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_CONTACTS);
         addPhoneContacts();
         startApp();
         ((ViewPager) activity.findViewById(R.id.viewpager)).setCurrentItem(3, false);

@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
-import android.app.Application;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.support.v7.widget.RecyclerView;
@@ -27,7 +26,7 @@ public class FavoritesAndRecentCallsTest extends AppTestSupport {
 
     @Before
     public void grantCalls() {
-        shadowOf((Application) RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CALL_PHONE);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CALL_PHONE);
     }
 
     private RecyclerView allContacts() {
@@ -59,7 +58,7 @@ public class FavoritesAndRecentCallsTest extends AppTestSupport {
         assertEquals(View.GONE, row(favorites, 0).findViewById(R.id.fa_favorite).getVisibility());
 
         callRow(favorites, 1);
-        Intent call = shadowOf((Application) RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        Intent call = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(Intent.ACTION_CALL, call.getAction());
         assertEquals("tel:" + activity.getString(R.string.default_service_provider_number) + ",,555 0002", call.getData().toString());
         assertEquals("bob", RecentCallsViewManager.getInstance(activity).getAllRecentCallsList().get(0).getmContactName());

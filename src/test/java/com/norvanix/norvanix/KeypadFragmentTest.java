@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
-import android.app.Application;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.support.v4.app.DialogFragment;
@@ -48,12 +47,12 @@ public class KeypadFragmentTest extends AppTestSupport {
     }
 
     private Intent nextStarted() {
-        return shadowOf((Application) RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
     }
 
     @Test
     public void typedNumberIsCalledThroughThePickedProvider() {
-        shadowOf((Application) RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CALL_PHONE);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CALL_PHONE);
         startApp();
         type(R.id.rl_five, R.id.rl_five, R.id.rl_five, R.id.rl_one, R.id.rl_two, R.id.rl_three, R.id.rl_four, R.id.fa_close);
         assertEquals("555123", text(keypad(), R.id.tv_dialled_number));
@@ -69,7 +68,7 @@ public class KeypadFragmentTest extends AppTestSupport {
 
     @Test
     public void hashAndTheDigitsAfterItReachTheDialler() {
-        shadowOf((Application) RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CALL_PHONE);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CALL_PHONE);
         startApp();
         type(R.id.rl_star, R.id.rl_one, R.id.rl_hash, R.id.rl_two);
 
@@ -100,7 +99,7 @@ public class KeypadFragmentTest extends AppTestSupport {
 
     @Test
     public void oddPauseTimeRoundsDownToWholePauses() {
-        shadowOf((Application) RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CALL_PHONE);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CALL_PHONE);
         startApp();
         ServiceProviderInfo provider = defaultProvider();
         provider.setmServiceProviderPauseTime(5);
